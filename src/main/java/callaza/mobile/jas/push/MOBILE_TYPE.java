@@ -1,0 +1,7 @@
+package callaza.mobile.jas.push;
+
+public enum MOBILE_TYPE
+{
+	IOS,
+	ANDROID
+}

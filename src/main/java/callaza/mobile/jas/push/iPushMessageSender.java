@@ -1,0 +1,5 @@
+package callaza.mobile.jas.push;
+
+public interface iPushMessageSender
+{
+}
