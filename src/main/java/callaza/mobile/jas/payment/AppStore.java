@@ -7,7 +7,7 @@ import callaza.lib.json.JsonParser;
 import callaza.lib.util.ContentReader;
 import callaza.lib.util.iContentReader;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class AppStore
 {
@@ -50,10 +50,10 @@ public class AppStore
 		ConnectorFactory factory = new ConnectorFactory();
 		iHttpConnector  connector = (iHttpConnector)factory.getConnector( 25312013, host );
 		JsonParser           parser = new JsonParser();
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getEncoder();
 		
 		connector.setURI( this.url );
-		connector.addParameter( "receipt-data", encoder.encode( receiptData.getBytes() ) );
+		connector.addParameter( "receipt-data", encoder.encodeToString( receiptData.getBytes() ) );
 		connector.connect();
 		
 		
