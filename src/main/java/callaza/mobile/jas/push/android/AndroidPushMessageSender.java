@@ -199,6 +199,7 @@ public class AndroidPushMessageSender extends PushMessageSender implements iAndr
 				catch( Exception ex )
 				{
 					ex.printStackTrace();
+					result.setFailCount( result.getTotalCount() - userList.size() - result.getSuccessCount() );
 					if( logger != null ) logger.debug( ex );
 				}
 			}

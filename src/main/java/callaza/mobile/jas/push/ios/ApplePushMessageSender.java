@@ -124,6 +124,7 @@ public class ApplePushMessageSender extends PushMessageSender implements iAppleP
 		catch( Exception ex )
 		{
 			ex.printStackTrace();
+			result.setFailCount( result.getTotalCount() );
 		}
 		
 		writeLog( "============ ios push end =============== " );

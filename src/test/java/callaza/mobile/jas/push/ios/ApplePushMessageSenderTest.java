@@ -68,6 +68,6 @@ public class ApplePushMessageSenderTest
 		PushResult result = send( "wrong-password", TOKEN_1 );
 		
 		assertEquals( 0, result.getSuccessCount() );
-		assertEquals( 0, result.getFailCount() );
+		assertEquals( 1, result.getFailCount() );
 	}
 }
