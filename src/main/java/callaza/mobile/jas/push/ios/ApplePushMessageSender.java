@@ -20,7 +20,7 @@ import org.json.JSONException;
 
 public class ApplePushMessageSender extends PushMessageSender implements iApplePushMessageSender
 {
-	private File    pcks12File = null;
+	private File    pkcs12File = null;
 	private String  password   = null;
 	private boolean productionMode = false;
 	private boolean logFlag  = false;
@@ -29,7 +29,7 @@ public class ApplePushMessageSender extends PushMessageSender implements iAppleP
 	
 	public void setKeyFile( String pkcs12File, String password )
 	{
-		this.pcks12File = new File( pkcs12File );
+		this.pkcs12File = new File( pkcs12File );
 		this.password   = password;
 	}
 	
@@ -73,7 +73,7 @@ public class ApplePushMessageSender extends PushMessageSender implements iAppleP
 		
 		try
 		{
-			iContentReader reader = ContentReader.getReader( pcks12File );
+			iContentReader reader = ContentReader.getReader( pkcs12File );
 			byte[]         keystore = reader.readBytes();
 			
 			MessageElement msg = (MessageElement)messageList.get( 0 ); 
@@ -83,7 +83,7 @@ public class ApplePushMessageSender extends PushMessageSender implements iAppleP
 			{
 				writeLog( "message : " + msg.getValue() );
 				writeLog( "userList : " + userList.size() );
-				writeLog( "pcks12File : " + pcks12File );
+				writeLog( "pkcs12File : " + pkcs12File );
 				
 				for( int i = 0; i < userList.size(); i++ )
 				{
