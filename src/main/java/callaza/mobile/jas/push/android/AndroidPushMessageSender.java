@@ -124,8 +124,7 @@ public class AndroidPushMessageSender extends PushMessageSender implements iAndr
 					
 					HttpsURLConnection conn = (HttpsURLConnection)google_url.openConnection();
 					
-					HostnameVerifier v = new CustomizedHostNameVerifier();
-					conn.setHostnameVerifier( v );
+					conn.setHostnameVerifier( new CustomizedHostNameVerifier() );
 					
 					conn.setDoOutput( true );
 					conn.setUseCaches( false );
@@ -146,9 +145,7 @@ public class AndroidPushMessageSender extends PushMessageSender implements iAndr
 					
 					if( HttpURLConnection.HTTP_OK != responseCode )
 					{
-						int failCount = count;
-						
-						result.setFailCount( result.getFailCount() + failCount );
+						result.setFailCount( result.getFailCount() + count );
 						
 						String reason = new BufferedReader( new InputStreamReader( conn.getErrorStream() ) ).readLine();
 						

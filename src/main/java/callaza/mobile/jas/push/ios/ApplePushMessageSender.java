@@ -102,7 +102,7 @@ public class ApplePushMessageSender extends PushMessageSender implements iAppleP
 			{
 				for( int i = 0; i < notifications.size(); i++ )
 				{
-					PushedNotification noti = (PushedNotification)notifications.get( i );
+					PushedNotification noti = notifications.get( i );
 					
 					writeLog( i + " --> successful : " + noti.isSuccessful() );
 					writeLog( i + " --> response   : " + noti.getResponse() );
